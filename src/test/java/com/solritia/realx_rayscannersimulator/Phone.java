@@ -28,14 +28,29 @@ final class Phone {
             shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
+        addCameras();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The phone's back and front cameras, for the tests and for AppHost. */
+    static void addCameras() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(BACK_CAMERA, back);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(FRONT_CAMERA, front);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+    }
+
+    /** From the start menu, with the head unlocked, to the camera screen of one part. */
+    static MainActivity toCamera(int choice, int part) {
+        startMain(true).saveLocked();
+        MainActivity activity = startMain(true);
+        tap(activity, R.id.buttonStart);
+        tap(activity, choice);
+        tap(activity, part);
         return activity;
     }
 

@@ -5,7 +5,7 @@ import static com.solritia.realx_rayscannersimulator.Phone.FRONT_CAMERA;
 import static com.solritia.realx_rayscannersimulator.Phone.fragment;
 import static com.solritia.realx_rayscannersimulator.Phone.idle;
 import static com.solritia.realx_rayscannersimulator.Phone.shownDrawable;
-import static com.solritia.realx_rayscannersimulator.Phone.startMain;
+import static com.solritia.realx_rayscannersimulator.Phone.toCamera;
 import static com.solritia.realx_rayscannersimulator.Phone.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,17 +25,6 @@ import java.io.File;
 /** J11 to J13: the camera, the scan and the result. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
-
-    /** From the start menu to the camera screen of one part. */
-    private static MainActivity toCamera(int choice, int part) {
-        MainActivity activity = startMain(true);
-        activity.saveLocked();
-        activity = startMain(true);
-        tap(activity, R.id.buttonStart);
-        tap(activity, choice);
-        tap(activity, part);
-        return activity;
-    }
 
     @Test
     public void handUsesTheBackCameraAndCaptureSavesThePhotoAndOpensTheScan() {
@@ -62,7 +51,6 @@ public class ScanTest {
     public void theScanEndsInThePartsPicture() {
         MainActivity activity = toCamera(R.id.buttonHand, R.id.buttonRightHand);
         tap(activity, R.id.buttonCapture);
-        idle();
         assertNotNull(fragment(activity, "end_fragment"));
         assertEquals(R.drawable.hand_r_no_skin, shownDrawable(activity, R.id.imageViewResult));
         assertTrue(activity.findViewById(R.id.imageViewLock).isShown());

@@ -3,6 +3,7 @@ package com.solritia.realx_rayscannersimulator;
 import static com.solritia.realx_rayscannersimulator.Phone.fragment;
 import static com.solritia.realx_rayscannersimulator.Phone.startMain;
 import static com.solritia.realx_rayscannersimulator.Phone.tap;
+import static com.solritia.realx_rayscannersimulator.Phone.toCamera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,15 +58,10 @@ public class SelectionTest {
 
     @Test
     public void eachPartOpensTheCamera() {
-        MainActivity activity = startMain(true);
-        activity.saveLocked();
         int[][] parts = {{R.id.buttonHand, R.id.buttonLeftHand}, {R.id.buttonHand, R.id.buttonRightHand},
                 {R.id.buttonHead, R.id.buttonFace}, {R.id.buttonHead, R.id.buttonProfile}};
         for (int[] part : parts) {
-            activity = startMain(true);
-            tap(activity, R.id.buttonStart);
-            tap(activity, part[0]);
-            tap(activity, part[1]);
+            MainActivity activity = toCamera(part[0], part[1]);
             assertNotNull(fragment(activity, "camera_fragment"));
             assertEquals("Camera", MainActivity.screen);
         }
