@@ -40,6 +40,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_camera, container, false);
+        // Restored with a recreated activity, it opens the same camera.
+        if (savedInstanceState != null) mFrontCamera = savedInstanceState.getBoolean("front");
 
         SurfaceView surfaceViewCamera = (SurfaceView) rootView.findViewById(R.id.surfaceViewCamera);
         surfaceViewCamera.getHolder().addCallback(this);
@@ -49,6 +51,12 @@ public class CameraFragment extends Fragment implements View.OnClickListener,
         buttonCapture.setOnClickListener(this);
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("front", mFrontCamera);
     }
 
     @Override

@@ -39,6 +39,8 @@ public class EndFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_end, container, false);
+        // Restored with a recreated activity, it gets its picture back.
+        if(savedInstanceState != null) mIdScan = savedInstanceState.getInt("idScan");
 
         textViewScan = (TextView) rootView.findViewById(R.id.textViewScan);
         textViewScan.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.otf"));
@@ -52,6 +54,12 @@ public class EndFragment extends Fragment implements View.OnClickListener {
 
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("idScan", mIdScan);
     }
 
     @Override

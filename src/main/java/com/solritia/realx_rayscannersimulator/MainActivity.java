@@ -172,13 +172,37 @@ public class MainActivity extends AppCompatActivity
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         StartFragment startFragment = new StartFragment();
-        // The start fragment is added with a tag so onBackPressed can find and reuse it.
-        screen = "Startscreen";
-        fragmentTransaction.add(R.id.layout, startFragment, "start_fragment");
+        // The start fragment is added with a tag so onBackPressed can find and reuse it. A
+        // recreated activity gets its fragments back from the saved state, and its screen and
+        // scan too.
+        if (savedInstanceState == null) {
+            screen = "Startscreen";
+            fragmentTransaction.add(R.id.layout, startFragment, "start_fragment");
+        } else {
+            screen = savedInstanceState.getString("screen");
+            mHand = savedInstanceState.getBoolean("hand");
+            mXray = savedInstanceState.getInt("xray");
+            mXray2 = savedInstanceState.getInt("xray2");
+        }
         fragmentTransaction.commit();
 
         // If the user denies here, start button 1 asks again.
         CheckPermissionsAndStart();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("screen", screen);
+        outState.putBoolean("hand", mHand);
+        outState.putInt("xray", mXray);
+        outState.putInt("xray2", mXray2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     /**

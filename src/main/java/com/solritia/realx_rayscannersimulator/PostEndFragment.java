@@ -28,6 +28,8 @@ public class PostEndFragment extends Fragment {
 
 
         View rootView = inflater.inflate(R.layout.fragment_end, container, false);
+        // Restored with a recreated activity, it gets its picture back.
+        if(savedInstanceState != null) mIdScan = savedInstanceState.getInt("idScan");
         TextView textViewScan=(TextView)rootView.findViewById(R.id.textViewScan);
         textViewScan.setVisibility(View.INVISIBLE);
         ImageView imageViewLock=(ImageView)rootView.findViewById(R.id.imageViewLock);
@@ -37,5 +39,11 @@ public class PostEndFragment extends Fragment {
 
 
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("idScan", mIdScan);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -54,8 +54,9 @@ public class PreEndFragment extends Fragment {
             File fhandle = new File(CameraFragment.BASE_PATH);
             fis = new FileInputStream(fhandle);
             bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             mImageViewScreen.setImageBitmap(bitmap);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Toast.makeText(getActivity().getApplicationContext(), "Open ERROR", Toast.LENGTH_SHORT).show();
         }
 

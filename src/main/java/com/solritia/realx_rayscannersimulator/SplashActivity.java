@@ -20,6 +20,9 @@ public class SplashActivity extends AppCompatActivity {
 
     boolean Started;
 
+    Handler DelayedStart;
+    Runnable r;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -57,8 +60,8 @@ public class SplashActivity extends AppCompatActivity {
 
 
 
-        Handler DelayedStart = new Handler();
-        Runnable r = new Runnable() {
+        DelayedStart = new Handler();
+        r = new Runnable() {
             @Override
             public void run() {
 
@@ -76,6 +79,14 @@ public class SplashActivity extends AppCompatActivity {
         DelayedStart.postDelayed(r, 5000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the ad or the timer: neither opens MainActivity any more.
+        Started = true;
+        DelayedStart.removeCallbacks(r);
     }
 
 

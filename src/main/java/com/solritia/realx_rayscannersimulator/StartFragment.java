@@ -117,7 +117,7 @@ public class StartFragment extends Fragment implements View.OnClickListener{
                         adsIconText.setVisibility(View.VISIBLE);
                     }
                 }else{
-                    // Reposts itself, so polling goes on until the icon loads or onDestroy removes
+                    // Reposts itself, so polling goes on until the icon loads or onPause removes
                     // it.
                     h.postDelayed(this, 500);
                 }
@@ -133,6 +133,15 @@ public class StartFragment extends Fragment implements View.OnClickListener{
         super.onResume();
         // Runs on every resume, and each run replaces h and run with new ones.
         iconInitialize();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Polling stops while the menu is away; onResume starts it again.
+        if(h != null) {
+            h.removeCallbacks(run);
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -48,7 +49,7 @@ import java.util.Set;
 /**
  * The app's host: starts the launcher activity of AndroidManifest.xml in Robolectric, as a phone
  * does, with a back and a front camera, then takes commands from standard input, one a line:
- * tap NAME, type NAME TEXT, back, allow, deny, wait SECONDS, quit. NAME is a shown view's id name
+ * tap NAME, type NAME TEXT, back, rotate, allow, deny, wait SECONDS, quit. NAME is a shown view's id name
  * or text. After each command it prints what the phone shows. Not a test: run its main.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,7 @@ public class AppHost {
                     Dialog dialog = shownDialog();
                     if (dialog != null) dialog.onBackPressed(); else top().onBackPressed();
                     break;
+                case "rotate": rotate(); break;
                 case "allow": case "deny": answer(words[0].equals("allow")); break;
                 case "wait":
                     // A frame at a time, so that each frame of an animation is drawn, and in real
@@ -110,6 +112,14 @@ public class AppHost {
 
     private Activity top() {
         return stack.get(stack.size() - 1).get();
+    }
+
+    /** As a turned phone does: the top activity saves its state, ends, and a new one starts from it. */
+    private void rotate() {
+        ActivityController<? extends Activity> old = stack.remove(stack.size() - 1);
+        Bundle state = new Bundle();
+        old.pause().saveInstanceState(state).stop().destroy();
+        stack.add(Robolectric.buildActivity(old.get().getClass(), old.getIntent()).setup(state));
     }
 
     @SuppressWarnings("unchecked")

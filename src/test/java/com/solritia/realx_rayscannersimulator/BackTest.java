@@ -4,6 +4,7 @@ import static com.solritia.realx_rayscannersimulator.Phone.fragment;
 import static com.solritia.realx_rayscannersimulator.Phone.idle;
 import static com.solritia.realx_rayscannersimulator.Phone.startMain;
 import static com.solritia.realx_rayscannersimulator.Phone.tap;
+import static com.solritia.realx_rayscannersimulator.Phone.turn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,6 +52,18 @@ public class BackTest {
         assertNotNull(fragment(activity, "start_fragment"));
         back(activity);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTurnedPhoneKeepsItsScreenAndItsWayBack() {
+        MainActivity activity = startMain(true);
+        tap(activity, R.id.buttonStart);
+        MainActivity turned = turn(activity);
+        assertNull(fragment(turned, "start_fragment"));
+        assertNotNull(fragment(turned, "selected_fragment"));
+        back(turned);
+        assertNotNull(fragment(turned, "start_fragment"));
+        assertFalse(turned.isFinishing());
     }
 
     @Test

@@ -15,7 +15,9 @@ import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the tests do as the phone and its user: start MainActivity, tap, and let time pass. */
 final class Phone {
@@ -52,6 +54,14 @@ final class Phone {
         tap(activity, choice);
         tap(activity, part);
         return activity;
+    }
+
+    /** The phone turned: the activity is made anew from its saved state. */
+    static MainActivity turn(MainActivity activity) {
+        ActivityController<MainActivity> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        MainActivity turned = controller.recreate().get();
+        idle();
+        return turned;
     }
 
     static void idle() {

@@ -7,6 +7,7 @@ import static com.solritia.realx_rayscannersimulator.Phone.idle;
 import static com.solritia.realx_rayscannersimulator.Phone.shownDrawable;
 import static com.solritia.realx_rayscannersimulator.Phone.toCamera;
 import static com.solritia.realx_rayscannersimulator.Phone.tap;
+import static com.solritia.realx_rayscannersimulator.Phone.turn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,6 +55,7 @@ public class ScanTest {
         assertNotNull(fragment(activity, "end_fragment"));
         assertEquals(R.drawable.hand_r_no_skin, shownDrawable(activity, R.id.imageViewResult));
         assertTrue(activity.findViewById(R.id.imageViewLock).isShown());
+        assertEquals(R.drawable.hand_r_no_skin, shownDrawable(turn(activity), R.id.imageViewResult));
     }
 
     @Test

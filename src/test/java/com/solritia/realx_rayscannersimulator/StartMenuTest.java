@@ -1,6 +1,7 @@
 package com.solritia.realx_rayscannersimulator;
 
 import static com.solritia.realx_rayscannersimulator.Phone.fragment;
+import static com.solritia.realx_rayscannersimulator.Phone.idle;
 import static com.solritia.realx_rayscannersimulator.Phone.startMain;
 import static com.solritia.realx_rayscannersimulator.Phone.started;
 import static com.solritia.realx_rayscannersimulator.Phone.tap;
@@ -16,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /** J3 to J7: the start menu, the permissions, more games, rating and the house-ad icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +114,16 @@ public class StartMenuTest {
         tap(activity, R.id.imageViewIconAD);
         assertTrue(MainActivity.solritiaIcon.isAdded());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // Once shown, the icon is not loaded, and the menu polls for it only while it is shown.
+        MainActivity.solritiaIcon.dismiss();
+        tap(activity, R.id.buttonStart);
+        activity.onBackPressed();
+        idle();
+        tap(activity, R.id.buttonStart);
+        MainActivity.iconImage = null;
+        MainActivity.solritiaIcon.LoadAd("YOUR_SOLRITIA_ADS_ID", activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(MainActivity.iconImage);
     }
 }
