@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the back key and its ad chances. */
+/** The back key and its ad chances. */
 @RunWith(RobolectricTestRunner.class)
 public class BackTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J1 and J2: the privacy gate and the splash. */
+/** The privacy gate and the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 
-/** J11 to J13: the camera, the scan and the result. */
+/** The camera, the scan and the result. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

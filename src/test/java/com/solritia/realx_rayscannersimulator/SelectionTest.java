@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 to J10: the selection, the head unlock dialog and the four parts. */
+/** The selection, the head unlock dialog and the four parts. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest {
 

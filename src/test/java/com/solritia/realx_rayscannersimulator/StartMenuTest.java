@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J3 to J7: the start menu, the permissions, more games, rating and the house-ad icon. */
+/** The start menu, the permissions, more games, rating and the house-ad icon. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMenuTest {
 
