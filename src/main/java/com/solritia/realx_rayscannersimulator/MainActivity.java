@@ -468,8 +468,8 @@ public class MainActivity extends AppCompatActivity
                     mVideoAD = false;
                     saveLocked();
                     // Redraws the lock on the selection screen beneath the dialog.
-                    SelectedFragment sm = (SelectedFragment) fragmentManager.findFragmentByTag("selected_fragment");
-                    sm.setLock(mVideoAD);
+                    SelectedFragment selectedFragment = (SelectedFragment) fragmentManager.findFragmentByTag("selected_fragment");
+                    selectedFragment.setLock(mVideoAD);
                     fragmentTransaction.remove(fragmentManager.findFragmentByTag("dialog_fragment"));
                     fragmentTransaction.commit();
                 } else {
@@ -480,14 +480,14 @@ public class MainActivity extends AppCompatActivity
                 if ((UnityAds.isInitialized() & UnityAds.isReady())) {
                     UnityAds.show(this);
                     // Clears only the lock for the current scan type. This is not persisted.
-                    EndFragment ef = (EndFragment) fragmentManager.findFragmentByTag("end_fragment");
+                    EndFragment endFragment = (EndFragment) fragmentManager.findFragmentByTag("end_fragment");
                     if (mHand) {
                         mVideoAD2 = false;
-                        ef.setLock(mVideoAD2);
+                        endFragment.setLock(mVideoAD2);
                     }
                     if (!mHand) {
                         mVideoAD3 = false;
-                        ef.setLock(mVideoAD3);
+                        endFragment.setLock(mVideoAD3);
                     }
                     fragmentTransaction.remove(fragmentManager.findFragmentByTag("dialog_fragment"));
                     fragmentTransaction.commit();
@@ -658,9 +658,9 @@ public class MainActivity extends AppCompatActivity
                 showADS();
             }
             if (screen.equals("Select 1") || screen.equals("Select Hand") || screen.equals("Select Head")) {
-                StartFragment startFragment1 = (StartFragment) fragmentManager.findFragmentByTag("start_fragment");
+                StartFragment startFragment = (StartFragment) fragmentManager.findFragmentByTag("start_fragment");
                 screen = "Startscreen";
-                fragmentTransaction.replace(R.id.layout, startFragment1, "start_fragment");
+                fragmentTransaction.replace(R.id.layout, startFragment, "start_fragment");
                 fragmentTransaction.commit();
             } else if (screen.equals("Result 2") || screen.equals("Result")) {
                 SelectedFragment selectedFragment = (SelectedFragment) fragmentManager.findFragmentByTag("selected_fragment");

@@ -26,8 +26,8 @@ public class PolicyActivity extends AppCompatActivity implements OnPrivacy {
         PrivacyPoliceFragment policyFragment= new PrivacyPoliceFragment();
         // Policy already accepted: skip straight to splash.
         if(getPreferences(MODE_PRIVATE).getBoolean("PrivacyPolitycsApplied",false)){
-            Intent SplashActivity=new Intent(this,SplashActivity.class);
-            startActivity(SplashActivity);
+            Intent intent=new Intent(this,SplashActivity.class);
+            startActivity(intent);
             finish();}
         else {
             policyFragment.initializeOnAcceptListener(this);
@@ -41,8 +41,8 @@ public class PolicyActivity extends AppCompatActivity implements OnPrivacy {
 
     public  void ToSplash(){
 
-        Intent SplashActivity=new Intent(this,SplashActivity.class);
-        startActivity(SplashActivity);
+        Intent intent=new Intent(this,SplashActivity.class);
+        startActivity(intent);
         finish();
     }
 

@@ -45,7 +45,7 @@ public class PreEndFragment extends Fragment {
         // The loop below stops at max - 1, so the bar reaches at most 49 of 50.
         pbCount.setMax(max);
 
-        ImageView mImageViewScreen = (ImageView) rootView.findViewById(R.id.imageViewResult);
+        ImageView imageViewResult = (ImageView) rootView.findViewById(R.id.imageViewResult);
         Bitmap bitmap = null;
         FileInputStream fis;
         try {
@@ -55,7 +55,7 @@ public class PreEndFragment extends Fragment {
             fis = new FileInputStream(fhandle);
             bitmap = BitmapFactory.decodeStream(fis);
             fis.close();
-            mImageViewScreen.setImageBitmap(bitmap);
+            imageViewResult.setImageBitmap(bitmap);
         } catch (IOException e) {
             Toast.makeText(getActivity().getApplicationContext(), "Open ERROR", Toast.LENGTH_SHORT).show();
         }

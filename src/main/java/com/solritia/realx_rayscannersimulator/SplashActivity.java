@@ -51,8 +51,8 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
                 // MainActivity opens only after the ad is dismissed.
-                Intent MainActivity = new Intent(SplashActivity.this, MainActivity.class);
-                startActivity(MainActivity);
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(intent);
 
                 finish();
             }
@@ -68,8 +68,8 @@ public class SplashActivity extends AppCompatActivity {
                 // If the ad was already shown, the timer does nothing and onAdClosed takes over.
                 if (!Started) {
                     Started = true;
-                    Intent MainActivity = new Intent(SplashActivity.this, MainActivity.class);
-                    startActivity(MainActivity);
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(intent);
 
                     finish();
                 }

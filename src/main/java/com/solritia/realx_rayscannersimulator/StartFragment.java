@@ -38,9 +38,9 @@ public class StartFragment extends Fragment implements View.OnClickListener{
         buttonStart.setOnClickListener(this);
         buttonMoreGames.setOnClickListener(this);
 
-        Button textViewRating = (Button) rootView.findViewById(R.id.buttonRating);
-        textViewRating.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.otf"));
-        textViewRating.setOnClickListener(this);
+        Button buttonRating = (Button) rootView.findViewById(R.id.buttonRating);
+        buttonRating.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "font.otf"));
+        buttonRating.setOnClickListener(this);
 
         // This label stays hidden until the ad icon image is available.
         adsIconText = (TextView)rootView.findViewById(R.id.textViewIcon);
